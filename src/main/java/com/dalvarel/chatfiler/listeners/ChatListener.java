@@ -29,7 +29,7 @@ public class ChatListener implements Listener {
     /**
      * Time of each player's last allowed spam word, in epoch milliseconds.
      */
-    private Map<UUID, Long> playerInCooldown = new HashMap<>();
+    private static Map<UUID, Long> playerInCooldown = new HashMap<>();
 
     @EventHandler
     public void onPlayerChat(ChatEvent event) {

@@ -29,7 +29,7 @@ public class JoinListener implements Listener{
             // The whole name is compared, not a part of it: with only "bad" banned, "bad123" is
             // let through.
             if(plugin.getBannedWords().contains(playerName.toLowerCase())) {
-                player.disconnect(ChatFormat.format("&Your name contains a swear words.\n You must change your username to play on this server.\n It isn't allowed to bypass this system!"));
+                player.disconnect(ChatFormat.format("&cYour name contains a swear words.\n You must change your username to play on this server.\n It isn't allowed to bypass this system!"));
             }
         }
     }
