@@ -167,12 +167,6 @@ public class StandInProxy extends ProxyServer {
                     return null;
                 case "isLogCommands":
                     return false;
-                case "getDisabledCommands":
-                    return Collections.emptyList();
-                case "hashCode":
-                    return System.identityHashCode(self);
-                case "equals":
-                    return self == args[0];
                 default:
                     throw new UnsupportedOperationException(method.getName());
             }
