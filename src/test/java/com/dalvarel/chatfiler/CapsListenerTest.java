@@ -28,4 +28,11 @@ class CapsListenerTest extends PluginTest {
         assertTrue(proxy.chat(alice, "ABCDef"));
         assertTrue(proxy.chat(proxy.join("bob", "chatfilter.caps.bypass"), "HELLO THERE WORLD"));
     }
+
+    @Test
+    void missingMaxcapsCancelsNothing() throws Exception {
+        final StandInProxy proxy = startEdited("maxcaps_size.yml", "maxcaps: 5", "");
+        assertTrue(proxy.chat(proxy.join("alice"), "HELLO THERE WORLD"));
+        assertTrue(proxy.chat(proxy.join("bob", "chatfilter.caps.bypass"), "hello"));
+    }
 }

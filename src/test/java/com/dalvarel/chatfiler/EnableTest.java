@@ -35,14 +35,14 @@ class EnableTest extends PluginTest {
     }
 
     @Test
-    void oneMissingFileBringsBackAllFour() throws Exception {
+    void missingFilesComeBackAndTheEditedOneStays() throws Exception {
         Files.createDirectories(dataFolder());
         Files.writeString(dataFolder().resolve("maxcaps_size.yml"), "maxcaps: 2\n");
         final StandInProxy proxy = start();
         for (String name : FILES) {
-            assertEquals(bundled(name), Files.readString(dataFolder().resolve(name)), name);
+            assertEquals(name.equals("maxcaps_size.yml") ? "maxcaps: 2" + System.lineSeparator() : bundled(name), Files.readString(dataFolder().resolve(name)), name);
         }
-        assertTrue(proxy.chat(proxy.join("alice"), "Hi Bob"));
+        assertFalse(proxy.chat(proxy.join("alice"), "Hi Bob"));
     }
 
     @Test

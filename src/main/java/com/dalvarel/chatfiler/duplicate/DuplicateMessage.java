@@ -21,7 +21,7 @@ public class DuplicateMessage {
     private static final int storageSize = 3;
 
     // Method need some work I will check this later.
-    public static boolean apply(UUID uuid, String message){
+    public static synchronized boolean apply(UUID uuid, String message){
         if(playerMessagesStorage == null){
             playerMessagesStorage = new ConcurrentHashMap<>();
         }

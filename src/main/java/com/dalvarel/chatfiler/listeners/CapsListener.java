@@ -36,8 +36,8 @@ public class CapsListener implements Listener {
         }
 
         // The limit is inclusive: with maxcaps 5, a message with exactly 5 capitals is cancelled
-        // and one with 4 passes.
-        if(counter >= plugin.getMaxCaps()) {
+        // and one with 4 passes. A maxcaps of 0 (missing or not loaded) cancels nothing.
+        if(plugin.getMaxCaps() > 0 && counter >= plugin.getMaxCaps()) {
             event.setCancelled(true);
             player.sendMessage(ChatFormat.format(ChatFilter.getInstance().getFileManager().getMessageConfig().getString("TO_MANY_CHARACTERS")));
             player.sendMessage(Constants.WARNINGS_MESSAGE);

@@ -41,8 +41,8 @@ public class FileManager {
     }
 
     /**
-     * Sets the four File fields, so it must run before loadFiles. If any one file is missing, all
-     * four are overwritten with the bundled copies, including files that already existed.
+     * Sets the four File fields, so it must run before loadFiles. If any one file is missing, the
+     * missing ones (left empty by copyDefaults) get the bundled copies; files that existed stay.
      */
     public void createFiles() {
         try {
@@ -65,20 +65,28 @@ public class FileManager {
                 copyDefaults(messageFile);
                 try {
                     //banned words
-                    try (InputStream in = plugin.getResourceAsStream("banned_words.yml"); OutputStream out = new FileOutputStream(bannedWords)) {
-                        ByteStreams.copy(in, out);
+                    if (bannedWords.length() == 0) {
+                        try (InputStream in = plugin.getResourceAsStream("banned_words.yml"); OutputStream out = new FileOutputStream(bannedWords)) {
+                            ByteStreams.copy(in, out);
+                        }
                     }
                     //spamable words
-                    try (InputStream in = plugin.getResourceAsStream("spamable_words.yml"); OutputStream out = new FileOutputStream(spamableWords)) {
-                        ByteStreams.copy(in, out);
+                    if (spamableWords.length() == 0) {
+                        try (InputStream in = plugin.getResourceAsStream("spamable_words.yml"); OutputStream out = new FileOutputStream(spamableWords)) {
+                            ByteStreams.copy(in, out);
+                        }
                     }
                     //max-caps size
-                    try (InputStream in = plugin.getResourceAsStream("maxcaps_size.yml"); OutputStream out = new FileOutputStream(maxCapsSize)) {
-                        ByteStreams.copy(in, out);
+                    if (maxCapsSize.length() == 0) {
+                        try (InputStream in = plugin.getResourceAsStream("maxcaps_size.yml"); OutputStream out = new FileOutputStream(maxCapsSize)) {
+                            ByteStreams.copy(in, out);
+                        }
                     }
                     //messages
-                    try (InputStream in = plugin.getResourceAsStream("messages.yml"); OutputStream out = new FileOutputStream(messageFile)) {
-                        ByteStreams.copy(in, out);
+                    if (messageFile.length() == 0) {
+                        try (InputStream in = plugin.getResourceAsStream("messages.yml"); OutputStream out = new FileOutputStream(messageFile)) {
+                            ByteStreams.copy(in, out);
+                        }
                     }
                 }
                 catch (IOException e) {
