@@ -43,7 +43,7 @@ public class DuplicateMessage {
                 if(dm.hasSentTwo()){
                     return false;
                 }
-                dm.setHasTwoSend(true);
+                dm.setHasSentTwo(true);
                 return true;
             }
         }

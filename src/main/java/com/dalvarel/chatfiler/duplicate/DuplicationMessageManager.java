@@ -22,7 +22,7 @@ public class DuplicationMessageManager {
         return hasSentTwo;
     }
 
-    public void setHasTwoSend(boolean bool) {
+    public void setHasSentTwo(boolean bool) {
         this.hasSentTwo = bool;
     }
 }
