@@ -40,10 +40,10 @@ public class ChatListener implements Listener {
         if (words.length > 0) {
             // Words are split on single spaces, so a message starting with a space has an empty
             // first word.
-            final String chatMessage = words[0];
+            final String firstWord = words[0];
             // This cooldown check runs before the bypass check, so it also applies to players with
             // chat bypass.
-            if (plugin.getSpamWords().contains(chatMessage.toLowerCase()) && playerInCooldown.containsKey(player.getUniqueId())) {
+            if (plugin.getSpamWords().contains(firstWord.toLowerCase()) && playerInCooldown.containsKey(player.getUniqueId())) {
                 // Whole seconds left. With start 10,500 ms, cooldown 30 and now 25,000 ms, that is
                 // 10 + 30 - 25 = 15.
                 long secondsOver = (playerInCooldown.get(player.getUniqueId()) / 1000L + plugin.getCooldownTime() - System.currentTimeMillis() / 1000L);
@@ -62,9 +62,9 @@ public class ChatListener implements Listener {
         if (!player.hasPermission("chatfilter.chat.bypass")) {
             final String[] checkedWords = event.getMessage().split(" ");
             if (checkedWords.length > 0) {
-                final String chatMessage = checkedWords[0];
+                final String firstWord = checkedWords[0];
                 // we going to check here if the message contains a word that players can't use.
-                if (plugin.getBannedWords().contains(chatMessage.toLowerCase())) {
+                if (plugin.getBannedWords().contains(firstWord.toLowerCase())) {
                     event.setCancelled(true);
                     player.sendMessage(ChatFormat.format(plugin.getFileManager().getMessageConfig().getString("SWEAR_WARINGS_MESSAGE")));
                     player.sendMessage(Constants.WARNINGS_MESSAGE);
@@ -72,7 +72,7 @@ public class ChatListener implements Listener {
                 }
 
                 // here we going to put the player in cooldown for using a spam word.
-                if (plugin.getSpamWords().contains(chatMessage.toLowerCase())) {
+                if (plugin.getSpamWords().contains(firstWord.toLowerCase())) {
                     // Refreshes the start time on each allowed spam word. These messages skip the
                     // duplicate check.
                     playerInCooldown.put(player.getUniqueId(), System.currentTimeMillis());
