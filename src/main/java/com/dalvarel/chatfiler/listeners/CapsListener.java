@@ -28,8 +28,8 @@ public class CapsListener implements Listener {
         int counter = 0;
         // Players with the bypass keep a count of 0.
         if(!player.hasPermission("chatfilter.caps.bypass")){
-            for(char capsCharcacter : event.getMessage().toCharArray()){
-                if(Character.isUpperCase(capsCharcacter)){
+            for(char capsCharacter : event.getMessage().toCharArray()){
+                if(Character.isUpperCase(capsCharacter)){
                     counter++;
                 }
             }
